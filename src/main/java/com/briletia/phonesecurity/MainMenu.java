@@ -838,7 +838,7 @@ public class MainMenu extends SurfaceView implements SurfaceHolder.Callback {
 		return true;
 	}
     
-    private void writeDatabase()
+    void writeDatabase()
 	{
 		SQLiteAdapter sqlAdapter = new SQLiteAdapter(getContext());
     	sqlAdapter.openToWrite();
