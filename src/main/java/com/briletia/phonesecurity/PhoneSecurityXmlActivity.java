@@ -984,7 +984,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 		final FrameLayout frameLayout = (FrameLayout) dialog
 				.findViewById(R.id.fullpageadParent);
 		final List<Integer> choices = new LinkedList<Integer>();		
-		for (int i=0; i<=5; i++) {
+		for (int i=0; i<5; i++) {
 		    choices.add(i);
 		}
 		Collections.shuffle(choices);

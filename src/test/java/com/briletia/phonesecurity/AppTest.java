@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -20,6 +21,8 @@ import android.view.ViewGroup;
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+
+import com.briletia.inapp.Store;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -58,6 +61,7 @@ public abstract class AppTest {
 			for (int i = 0; files != null && i < files.length; i++) {
 				files[i].delete();
 			}
+			new File(folder).delete();
 		}
 		// The app's statics live as long as its process: each test starts a new one.
 		PhoneSecurityXmlActivity.sensorStarted = 0;
@@ -76,6 +80,7 @@ public abstract class AppTest {
 		CounterDialog.sensorStarted1 = 0;
 		CounterDialog.checkStartAlarm = 0;
 		Constants.cb = null;
+		Store.clear();
 	}
 
 	/** Starts the launcher activity through its lifecycle, up to window focus. */
@@ -117,6 +122,7 @@ public abstract class AppTest {
 	void move(float amount) throws InterruptedException {
 		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		Thread.sleep(150);
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 0, 0, 9.8f }).build());
 		Thread.sleep(150);
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { amount, amount, 9.8f + amount }).build());
@@ -146,8 +152,20 @@ public abstract class AppTest {
 		ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
 	}
 
+	/** Opens a menu button's dialog; the menu loses window focus to it, as on a phone. */
+	Dialog open(PhoneSecurityXmlActivity menu, int button) {
+		menu.findViewById(button).performClick();
+		controller.windowFocusChanged(false);
+		idle(1000);
+		return shownDialog();
+	}
+
 	static Dialog shownDialog() {
 		return ShadowDialog.getLatestDialog();
+	}
+
+	void offline() {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	Intent nextActivity() {
