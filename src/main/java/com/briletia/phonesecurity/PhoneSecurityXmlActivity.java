@@ -1907,7 +1907,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 					wheelMenuCheck = 6;
 				}
 				else{
-					wheelMenuCheck = 1;
+					wheelMenuCheck = shared.getInt("WheelMenuCheck", 1);
 				}
 				if(started1 == 1){
 					

@@ -59,6 +59,8 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void chosenAlarmSoundIsPreviewedKeptAndPlayedByTheAlarm() throws Exception {
+		new File("/sdcard/RecordedSound").mkdirs();
+		new FileOutputStream("/sdcard/RecordedSound/door.3gp").close();
 		PhoneSecurityXmlActivity menu = startLocked(1, "1235");
 		Dialog settings = open(menu, R.id.btnSettings);
 		((Spinner) settings.findViewById(R.id.spnSound)).setSelection(2);
@@ -66,9 +68,13 @@ public class SettingsTest extends AppTest {
 		assertEquals(asset("sound/alarm_alert.ogg"), shadowOf(menu.mPlayer).getDataSource());
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(menu.mPlayer).getState());
 		assertEquals(3, prefs.getInt("WheelMenuCheck", 1));
-		click(settings, R.id.btnSettingsBack);
-		controller.windowFocusChanged(true);
-		idle(1000);
+		for (int reopened = 0; reopened < 2; reopened++) {
+			click(settings, R.id.btnSettingsBack);
+			controller.windowFocusChanged(true);
+			idle(1000);
+			settings = reopened == 0 ? open(menu, R.id.btnSettings) : settings;
+		}
+		assertEquals("Alarm Alert", ((Spinner) settings.findViewById(R.id.spnSound)).getSelectedItem());
 		arm(menu);
 		move(3);
 		assertEquals(asset("sound/alarm_alert.ogg"), alarmSound());
