@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 /** Runs the app as its host would, with the device set as a phone is, and drives its screens. */
@@ -180,8 +181,8 @@ public abstract class AppTest {
 	/** The MainMenu surface a pattern or countdown dialog holds, created as Android creates it. */
 	static MainMenu surface(Dialog dialog) {
 		MainMenu menu = (MainMenu) ((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-		SurfaceHolder holder = shadowOf(menu).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : shadowOf(menu).getFakeSurfaceHolder().getCallbacks()) {
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(menu).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
 		}
 		return menu;

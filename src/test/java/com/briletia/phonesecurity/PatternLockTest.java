@@ -48,10 +48,7 @@ public class PatternLockTest extends AppTest {
 
 	@Test
 	public void changingThePatternAsksForTheCurrentOneThenTheLockType() {
-		PhoneSecurityXmlActivity menu = startLocked(1, "1235");
-		menu.findViewById(R.id.btnPasswordOption).performClick();
-		Dialog pattern = shownDialog();
-		controller.windowFocusChanged(false);
+		Dialog pattern = open(startLocked(1, "1235"), R.id.btnPasswordOption);
 		MainMenu surface = surface(pattern);
 		draw(surface, "1478");
 		assertEquals("                   Wrong Pattern", surface.MSG);
@@ -67,9 +64,7 @@ public class PatternLockTest extends AppTest {
 
 	@Test
 	public void closeButtonBacksOutOfChangingThePattern() {
-		PhoneSecurityXmlActivity menu = startLocked(1, "1235");
-		menu.findViewById(R.id.btnPasswordOption).performClick();
-		Dialog pattern = shownDialog();
+		Dialog pattern = open(startLocked(1, "1235"), R.id.btnPasswordOption);
 		MainMenu surface = surface(pattern);
 		prefs.edit().remove("Password").commit();
 		long now = SystemClock.uptimeMillis();

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.view.View;
 
 public class AdView extends View {
-	private String adUnitId;
 	private AdSize adSize = AdSize.BANNER;
 
 	public AdView(Context context) {
@@ -16,7 +15,6 @@ public class AdView extends View {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdSize(AdSize adSize) {
