@@ -846,7 +846,7 @@ public class MainMenu extends SurfaceView implements SurfaceHolder.Callback {
 		String date;
     	
     	Calendar c = Calendar.getInstance();
-    	int hour = c.get(Calendar.HOUR);
+    	int hour = c.get(Calendar.HOUR_OF_DAY);
     	int minute = c.get(Calendar.MINUTE);
     	int second = c.get(Calendar.SECOND);
     	

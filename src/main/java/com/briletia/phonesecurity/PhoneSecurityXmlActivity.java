@@ -1658,6 +1658,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 					if(useRecorded == 1){
 						linearUseRecorded.setBackgroundResource(R.drawable.off);
 						useRecorded = 0;
+						wheelMenuCheck = shared.getInt("WheelMenuCheck", 1);
 						linearRecordStart.setVisibility(LinearLayout.INVISIBLE);
 						linearSelectSound.setVisibility(LinearLayout.INVISIBLE);
 						linearRemove.setVisibility(View.INVISIBLE);
@@ -1670,6 +1671,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 						if(showSpinner == 1){
 							linearSelectSound.setVisibility(LinearLayout.VISIBLE);
 							linearRemove.setVisibility(View.VISIBLE);
+							wheelMenuCheck = 6;
 						}
 					}
 				}
@@ -1909,19 +1911,19 @@ public class PhoneSecurityXmlActivity extends Activity{
 				else{
 					wheelMenuCheck = shared.getInt("WheelMenuCheck", 1);
 				}
+				String mFileName =(String) spin.getItemAtPosition(arg2);
+				itemSelected = recordPath+mFileName;
+				filePath = recordPath + mFileName;
+				editor.putString("filePath", filePath);
+				editor.commit();
 				if(started1 == 1){
 					
 					wheelMenuCheck = 6;
 					mp = new MediaPlayer();
-					String mFileName =(String) spin.getItemAtPosition(arg2);
 					try {
-						itemSelected = recordPath+mFileName;
 						mp.setDataSource(recordPath+mFileName);
 						mp.prepare();
 						mp.start();
-						filePath = recordPath + mFileName;
-						editor.putString("filePath", filePath);
-						editor.commit();
 						System.out.println("Checking File Path = " + filePath);
 					} catch (IllegalStateException e) {
 						e.printStackTrace();

@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.hardware.Camera;
 
 import java.io.File;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowCamera;
@@ -36,6 +38,10 @@ public class AlarmTest extends AppTest {
 		Camera.CameraInfo front = new Camera.CameraInfo();
 		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
 		ShadowCamera.addCameraInfo(0, front);
+		// A zone where it is now one in the afternoon, wherever and whenever the test runs.
+		TimeZone zone = TimeZone.getDefault();
+		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT" + (utcHour > 13 ? "-" : "+") + Math.abs(13 - utcHour)));
 		arm(startLocked(1, "1235"));
 		move(3);
 		MainMenu surface = surface(shownDialog());
@@ -47,9 +53,11 @@ public class AlarmTest extends AppTest {
 		android.database.Cursor rows = store.queueAll();
 		assertEquals(1, rows.getCount());
 		rows.moveToFirst();
+		assertTrue(rows.getString(2).matches("1[34]:\\d\\d:\\d\\d"));
 		assertTrue(rows.getString(3).startsWith("/sdcard/photo/"));
 		assertTrue(new File(rows.getString(3)).isFile());
 		store.close();
+		TimeZone.setDefault(zone);
 	}
 
 	@Test

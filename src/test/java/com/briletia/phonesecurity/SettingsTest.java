@@ -121,9 +121,38 @@ public class SettingsTest extends AppTest {
 		draw(surface(shownDialog()), "1235");
 		controller.windowFocusChanged(true);
 		idle(1000);
-		click(open(menu, R.id.btnSettings), R.id.LinearLayout05);
-		assertFalse(new File(picked).exists());
+		settings = open(menu, R.id.btnSettings);
+		String shown = "/sdcard/RecordedSound/" + ((Spinner) settings.findViewById(R.id.spinner)).getSelectedItem();
+		assertEquals(shown, prefs.getString("filePath", null));
+		click(settings, R.id.LinearLayout05);
+		assertFalse(new File(shown).exists());
 		assertEquals(1, new File("/sdcard/RecordedSound").list().length);
+	}
+
+	@Test
+	public void aSingleRecordingIsTheAlarmUntilTheRecordedAlarmIsTurnedOff() throws Exception {
+		new File("/sdcard/RecordedSound").mkdirs();
+		new FileOutputStream("/sdcard/RecordedSound/door.3gp").close();
+		PhoneSecurityXmlActivity menu = startLocked(1, "1235");
+		Dialog settings = open(menu, R.id.btnSettings);
+		click(settings, R.id.linearRecordedOn);
+		assertNull(menu.mp);
+		click(settings, R.id.btnSettingsBack);
+		controller.windowFocusChanged(true);
+		idle(1000);
+		arm(menu);
+		move(3);
+		assertEquals(DataSource.toDataSource("/sdcard/RecordedSound/door.3gp"), alarmSound());
+		draw(surface(shownDialog()), "1235");
+		controller.windowFocusChanged(true);
+		idle(1000);
+		click(open(menu, R.id.btnSettings), R.id.linearRecordedOn);
+		click(shownDialog(), R.id.btnSettingsBack);
+		controller.windowFocusChanged(true);
+		idle(1000);
+		arm(menu);
+		move(3);
+		assertEquals(asset("sound/security_alert.ogg"), alarmSound());
 	}
 
 	@Test
