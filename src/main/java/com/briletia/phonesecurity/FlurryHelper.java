@@ -43,7 +43,7 @@ public class FlurryHelper extends Activity {
 
 			// ===========finding device IMEI id======================
 			try {
-				TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+				TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				String id = telephonyManager.getDeviceId();
 				// A null device id is replaced by the text Not Available! before it is sent as the
 				// user id.

@@ -622,6 +622,7 @@ public class MainMenu extends SurfaceView implements SurfaceHolder.Callback {
     	}
     	stopDrawing = 1;
     	Photopath = "Path";
+    	retry = true;
     	thread.setRunning(false);
     	while (retry) {
     		try {

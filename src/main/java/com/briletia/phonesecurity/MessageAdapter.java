@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class MessageAdapter extends CursorAdapter {
 
@@ -79,9 +80,8 @@ public class MessageAdapter extends CursorAdapter {
 			.setVisibility(View.INVISIBLE);}
 		linearRow=(LinearLayout) view.findViewById(R.id.linearRow);
 
-		// Stripes alternate by the order of bindView calls, counted across the adapter's life, not
-		// by cursor position.
-		if(counter%2==0){
+		// Stripes alternate by cursor position, so a rebound row keeps its background.
+		if(cursor.getPosition()%2==0){
 			try{
 				if(saadi){linearRow.setBackgroundDrawable(new BitmapDrawable(getImagesFromAssets("images/log_bg_1.png")));}else{linearRow.setBackgroundDrawable(new BitmapDrawable(getImagesFromAssets("images/log_bg_1_retina.png")));}}catch(Exception e){e.printStackTrace();}
 			}else{
@@ -111,8 +111,10 @@ public class MessageAdapter extends CursorAdapter {
 			bfOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 			Bitmap bitmap = null;
 			try {
-				bitmap = BitmapFactory.decodeStream(contxt.getAssets().open(fileName), null,
+				InputStream is = contxt.getAssets().open(fileName);
+				bitmap = BitmapFactory.decodeStream(is, null,
 						bfOptions);
+				is.close();
 			} catch (Exception e) {
 
 			}

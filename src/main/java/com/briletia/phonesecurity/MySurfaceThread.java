@@ -18,7 +18,7 @@ import android.view.SurfaceHolder;
 class MySurfaceThread extends Thread{
 	private SurfaceHolder myThreadSurfaceHolder;
 	private MainMenu myThreadSurfaceView;
-	private boolean myThreadRun=false;
+	private volatile boolean myThreadRun=false;
 	Paint paint;
 	static final long FPS=30;
 	long sleepTime;

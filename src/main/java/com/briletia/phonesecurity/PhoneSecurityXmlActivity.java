@@ -71,6 +71,7 @@ import com.briletia.inapp.Purchase;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.LinkedList;
@@ -203,6 +204,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 		    	MainMenu.patternLock = 1;
 		    	MainMenu.counterDia = 10;
 		    	sensorStarted = 1;
+		    	passwordType = shared.getInt("Password Type", -1);
 				if(passwordType == 1){
 					MainMenu.patternLock = 1;
 					new PatternDialog(PhoneSecurityXmlActivity.this, R.style.MyTheme).show();
@@ -324,8 +326,10 @@ public class PhoneSecurityXmlActivity extends Activity{
 		bfOptions.inPreferredConfig= Config.RGB_565;
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getAssets().open(str), null,
+			InputStream is = getAssets().open(str);
+			bitmap = BitmapFactory.decodeStream(is, null,
 				bfOptions);
+			is.close();
 		} catch (Exception e) {
 			}
 		
@@ -554,6 +558,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 				   SharedPreferences.Editor edit = shared.edit();
 		    	   edit.putBoolean("Alarm Started", false);
 		    	   edit.commit();
+		    	   passwordType = shared.getInt("Password Type", -1);
 					if(passwordType == 0){
 				    startingActivity(PasswordLock.class);
 					}else if(passwordType == 1){
@@ -566,9 +571,10 @@ public class PhoneSecurityXmlActivity extends Activity{
 		}
 		
 	}
+	CountDownTimer lightTimer;
 	public void startLightAnimation() {
 		final ImageView img = (ImageView)findViewById(R.id.imgLights);
-		new CountDownTimer(1000000, 500){
+		lightTimer = new CountDownTimer(1000000, 500){
 			int checkLight = 1;
 			@Override
 			public void onFinish() {
@@ -1342,6 +1348,9 @@ public class PhoneSecurityXmlActivity extends Activity{
 					} catch (Exception e) {}
 					startRecording = 0;
 				}
+				else{
+					mRecorder.release();
+				}
 				try {
 				File from = new File(extracted1());
 				boolean del = from.delete();
@@ -1456,6 +1465,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 				case 0:
 					try {
 						mPlayer.stop();	
+						mPlayer.release();
 					} catch (Exception e) {
 					}
 					try {
@@ -1463,6 +1473,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 						mPlayer = new MediaPlayer();
 						mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 						mPlayer.prepare();
+						afd.close();
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (IllegalStateException e) {
@@ -1484,6 +1495,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 				case 1:
 					try {
 						mPlayer.stop();
+						mPlayer.release();
 					} catch (Exception e) {
 					}
 					try {
@@ -1491,6 +1503,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 						mPlayer = new MediaPlayer();
 						mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 						mPlayer.prepare();
+						afd.close();
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (IllegalStateException e) {
@@ -1513,6 +1526,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 				case 2:
 					try {
 						mPlayer.stop();
+						mPlayer.release();
 					} catch (Exception e) {
 					}
 					try {
@@ -1520,6 +1534,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 						mPlayer = new MediaPlayer();
 						mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 						mPlayer.prepare();
+						afd.close();
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (IllegalStateException e) {
@@ -1542,6 +1557,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 				case 3:
 					try {
 						mPlayer.stop();
+						mPlayer.release();
 					} catch (Exception e) {
 					}
 					try {
@@ -1549,6 +1565,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 						mPlayer = new MediaPlayer();
 						mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 						mPlayer.prepare();
+						afd.close();
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (IllegalStateException e) {
@@ -1571,6 +1588,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 				case 4:
 					try {
 						mPlayer.stop();
+						mPlayer.release();
 					} catch (Exception e) {
 					}
 					wheelMenuCheck = 5;
@@ -1583,6 +1601,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 						mPlayer = new MediaPlayer();
 						mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 						mPlayer.prepare();
+						afd.close();
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (IllegalStateException e) {
@@ -1688,7 +1707,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 			public void onClick(View v) {
 				String temp[] = checkData();
 				boolean delete = false;
-				if(itemSelected.equals("-1") || temp.length <= 0){
+				if(itemSelected.equals("-1") || temp == null || temp.length <= 0){
 					if(temp!= null && temp.length > 0){
 						File from = new File(recordPath+temp[0]);
 						System.out.println("File Name = "+extracted1()+temp[0]);
@@ -1866,6 +1885,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 
 			if(k==0){
 				showSpinner =0;
+				wheelMenuCheck = shared.getInt("WheelMenuCheck", 1);
 				LinearLayout spinnerSound =(LinearLayout)dialog.findViewById(R.id.linearSelectSound);
 				spinnerSound.setVisibility(LinearLayout.INVISIBLE);
 				LinearLayout linearRemove = (LinearLayout)dialog.findViewById(R.id.linearRemove);
@@ -1931,12 +1951,13 @@ public class PhoneSecurityXmlActivity extends Activity{
 						e.printStackTrace();
 					}
 					
+					final MediaPlayer played = mp;
 					new Handler().postDelayed(new Runnable() {
 						
 						@Override
 						public void run() {
 
-							mp.release();
+							played.release();
 							
 						}
 					}, mp.getDuration());
@@ -1958,6 +1979,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 	@Override
 	protected void onPause() {
 		super.onPause();
+		lightTimer.cancel();
 		stopSensorDetection();
 		SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
 		edit.putInt("TapOn", tapOn);
@@ -2197,7 +2219,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 				editor.putString("Old Password", shared.getString("Password","-1"));
 				editor.remove("Password");
 				editor.putInt("Password Type", 0);
-				passwordType = 1;
+				passwordType = 0;
 				editor.commit();
 				try {
 					startingActivity(PasswordLock.class);	

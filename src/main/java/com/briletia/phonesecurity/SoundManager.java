@@ -13,6 +13,7 @@ public class SoundManager {
         private static SoundManager instance;
         private static SoundPool soundPool;
         private static HashMap<Integer, Integer> soundPoolMap;
+        private static HashMap<Integer, Integer> streamMap = new HashMap<Integer, Integer>();
         private static AudioManager  audioManager;
         private static Context context;
        static int loaded=0;
@@ -50,6 +51,7 @@ public class SoundManager {
                 try {
                 	afd = context.getAssets().openFd("sound/SAbutton-click.mp3");
                         soundPoolMap.put(1, soundPool.load(afd, 1));
+                        afd.close();
                 } catch (IOException e) {
                         e.printStackTrace();
                 }
@@ -57,6 +59,7 @@ public class SoundManager {
                 try {
                 	afd = context.getAssets().openFd("sound/SAslide-switch.mp3");
                         soundPoolMap.put(2, soundPool.load(afd, 1));
+                        afd.close();
                 } catch (IOException e) {
                         e.printStackTrace();
                 }
@@ -64,6 +67,7 @@ public class SoundManager {
                 try {
                 	afd = context.getAssets().openFd("sound/access-granted.mp3");
                         soundPoolMap.put(3, soundPool.load(afd, 1));
+                        afd.close();
                 } catch (IOException e) {
                         e.printStackTrace();
                 }
@@ -71,6 +75,7 @@ public class SoundManager {
                 try {
                 	afd = context.getAssets().openFd("sound/access-denied.mp3");
                         soundPoolMap.put(4, soundPool.load(afd, 1));
+                        afd.close();
                 } catch (IOException e) {
                         e.printStackTrace();
                 }
@@ -78,6 +83,7 @@ public class SoundManager {
                 try {
                 	afd = context.getAssets().openFd("sound/security_alert.ogg");
                         soundPoolMap.put(5, soundPool.load(afd, 1));
+                        afd.close();
                 } catch (IOException e) {
                         e.printStackTrace();
                 }
@@ -85,6 +91,7 @@ public class SoundManager {
                 try {
                 	afd = context.getAssets().openFd("sound/warning_siren.ogg");
                         soundPoolMap.put(6, soundPool.load(afd, 1));
+                        afd.close();
                 } catch (IOException e) {
                         e.printStackTrace();
                 }
@@ -92,6 +99,7 @@ public class SoundManager {
                 try {
                 	afd = context.getAssets().openFd("sound/alarm_alert.ogg");
                         soundPoolMap.put(7, soundPool.load(afd, 1));
+                        afd.close();
                 } catch (IOException e) {
                         e.printStackTrace();
                 }
@@ -99,6 +107,7 @@ public class SoundManager {
                 try {
                 	afd = context.getAssets().openFd("sound/alarm_beep.ogg");
                         soundPoolMap.put(8, soundPool.load(afd, 1));
+                        afd.close();
                 } catch (IOException e) {
                         e.printStackTrace();
                 }
@@ -106,6 +115,7 @@ public class SoundManager {
                 try {
                 	afd = context.getAssets().openFd("sound/security_warning.ogg");
                         soundPoolMap.put(9, soundPool.load(afd, 1));
+                        afd.close();
                 } catch (IOException e) {
                         e.printStackTrace();
                 }              
@@ -121,6 +131,7 @@ public class SoundManager {
         		 try {
 	             	afd = context.getAssets().openFd("sound/security_alert.ogg");
 	                     soundPoolMap.put(5, soundPool.load(afd, 1));
+	                     afd.close();
 	             } catch (IOException e) {
 	                     e.printStackTrace();
 	             }
@@ -130,6 +141,7 @@ public class SoundManager {
        		 try {
 	             	afd = context.getAssets().openFd("sound/warning_siren.ogg");
 	                     soundPoolMap.put(6, soundPool.load(afd, 1));
+	                     afd.close();
 	             } catch (IOException e) {
 	                     e.printStackTrace();
 	             }
@@ -140,6 +152,7 @@ public class SoundManager {
         		 try {
 	             	afd = context.getAssets().openFd("sound/alarm_alert.ogg");
 	                     soundPoolMap.put(7, soundPool.load(afd, 1));
+	                     afd.close();
 	             } catch (IOException e) {
 	                     e.printStackTrace();
 	             }
@@ -149,6 +162,7 @@ public class SoundManager {
         		 try {
 	             	afd = context.getAssets().openFd("sound/alarm_beep.ogg");
 	                     soundPoolMap.put(8, soundPool.load(afd, 1));
+	                     afd.close();
 	             } catch (IOException e) {
 	                     e.printStackTrace();
 	             }
@@ -158,6 +172,7 @@ public class SoundManager {
        		 try {
 	             	afd = context.getAssets().openFd("sound/security_warning.ogg");
 	                     soundPoolMap.put(9, soundPool.load(afd, 1));
+	                     afd.close();
 	             } catch (IOException e) {
 	                     e.printStackTrace();
 	             }
@@ -167,18 +182,19 @@ public class SoundManager {
         public static void playSound(int index,float speed)
         {
                 float streamVolumeCurrent = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);              
+                streamVolumeCurrent = streamVolumeCurrent / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                
-                soundPool.play(soundPoolMap.get(index), streamVolumeCurrent, streamVolumeCurrent, 1, 0, speed);
+                streamMap.put(index, soundPool.play(soundPoolMap.get(index), streamVolumeCurrent, streamVolumeCurrent, 1, 0, speed));
         }
         
         public static void stopSound(int index)
         {
-                soundPool.stop(soundPoolMap.get(index));
+                soundPool.stop(streamMap.get(index));
         }
        
         public static void unload(int index)
         {
-        	soundPool.unload(index);
+        	soundPool.unload(soundPoolMap.get(index));
         	audioManager.unloadSoundEffects();        	
         	instance = null;
         	loaded = 0;

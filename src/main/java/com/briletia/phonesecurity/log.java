@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 @SuppressLint("SdCardPath")
 public class log extends ListActivity {
@@ -93,7 +94,9 @@ public class log extends ListActivity {
 
 		bfOptions.inPreferredConfig = Bitmap.Config.RGB_565;   
 		try{
-			bitmap = BitmapFactory.decodeStream(getAssets().open(strImageName), null, bfOptions);
+			InputStream is = getAssets().open(strImageName);
+			bitmap = BitmapFactory.decodeStream(is, null, bfOptions);
+			is.close();
 		}catch(Exception e)
 		{}
 		return bitmap;
@@ -382,11 +385,12 @@ public class log extends ListActivity {
 					    File dir = new File("/sdcard/photo/");
 				        if(dir.isDirectory()) {
 				            final String[] children = dir.list();
-				            for(int j = 0; j < children.length; j++) {
+				            for(int j = 0; children != null && j < children.length; j++) {
 				                new File(dir, children[j]).delete();
 				            }
 				        }
 					    mySQLiteAdapter.deleteAll();
+					    mySQLiteAdapter.close();
 					    fillData();
 					    c.close();
 					}

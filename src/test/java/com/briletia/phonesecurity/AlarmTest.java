@@ -97,4 +97,14 @@ public class AlarmTest extends AppTest {
 		assertTrue(PhoneSecurityXmlActivity.dialogPattern.isShowing());
 		assertFalse(prefs.getBoolean("Alarm Started", true));
 	}
+
+	@Test
+	public void theLockShowsWhenTheAppReopensInANewProcessWhileTheAlarmSounds() throws Exception {
+		arm(startLocked(0, "1234"));
+		controller.pause().stop().destroy();
+		phone();
+		shadowOf(app).clearNextStartedActivities();
+		start();
+		assertEquals(PasswordLock.class.getName(), nextActivity().getComponent().getClassName());
+	}
 }

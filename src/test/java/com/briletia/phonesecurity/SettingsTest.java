@@ -166,10 +166,17 @@ public class SettingsTest extends AppTest {
 		Spinner recordings = (Spinner) settings.findViewById(R.id.spinner);
 		assertEquals(1, recordings.getCount());
 		assertEquals("door.3gp", recordings.getItemAtPosition(0));
+		click(settings, R.id.linearRecordedOn);
 		click(settings, R.id.LinearLayout05);
 		assertEquals("File Deleted", ShadowToast.getTextOfLatestToast());
 		assertFalse(new File("/sdcard/RecordedSound/door.3gp").exists());
 		assertTrue(new File("/sdcard/RecordedSound/notes.txt").exists());
+		click(settings, R.id.btnSettingsBack);
+		controller.windowFocusChanged(true);
+		idle(1000);
+		arm(menu);
+		move(3);
+		assertEquals(asset("sound/security_alert.ogg"), alarmSound());
 	}
 
 	@Test
