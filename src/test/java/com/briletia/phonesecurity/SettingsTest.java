@@ -93,6 +93,16 @@ public class SettingsTest extends AppTest {
 		idle(100);
 	}
 
+	/** Closes Settings, arms and moves the phone; returns what the alarm plays. */
+	DataSource closeAndSoundTheAlarm(Dialog settings, PhoneSecurityXmlActivity menu) throws Exception {
+		click(settings, R.id.btnSettingsBack);
+		controller.windowFocusChanged(true);
+		idle(1000);
+		arm(menu);
+		move(3);
+		return alarmSound();
+	}
+
 	@Test
 	public void recordedAlarmIsNamedPickedPlayedAndRemoved() throws Exception {
 		PhoneSecurityXmlActivity menu = startLocked(1, "1235");
@@ -112,12 +122,7 @@ public class SettingsTest extends AppTest {
 		String picked = "/sdcard/RecordedSound/" + recordings.getSelectedItem();
 		assertEquals(picked, prefs.getString("filePath", null));
 		assertEquals(6, PhoneSecurityXmlActivity.wheelMenuCheck);
-		click(settings, R.id.btnSettingsBack);
-		controller.windowFocusChanged(true);
-		idle(1000);
-		arm(menu);
-		move(3);
-		assertEquals(DataSource.toDataSource(picked), alarmSound());
+		assertEquals(DataSource.toDataSource(picked), closeAndSoundTheAlarm(settings, menu));
 		draw(surface(shownDialog()), "1235");
 		controller.windowFocusChanged(true);
 		idle(1000);
@@ -137,22 +142,13 @@ public class SettingsTest extends AppTest {
 		Dialog settings = open(menu, R.id.btnSettings);
 		click(settings, R.id.linearRecordedOn);
 		assertNull(menu.mp);
-		click(settings, R.id.btnSettingsBack);
-		controller.windowFocusChanged(true);
-		idle(1000);
-		arm(menu);
-		move(3);
-		assertEquals(DataSource.toDataSource("/sdcard/RecordedSound/door.3gp"), alarmSound());
+		assertEquals(DataSource.toDataSource("/sdcard/RecordedSound/door.3gp"), closeAndSoundTheAlarm(settings, menu));
 		draw(surface(shownDialog()), "1235");
 		controller.windowFocusChanged(true);
 		idle(1000);
-		click(open(menu, R.id.btnSettings), R.id.linearRecordedOn);
-		click(shownDialog(), R.id.btnSettingsBack);
-		controller.windowFocusChanged(true);
-		idle(1000);
-		arm(menu);
-		move(3);
-		assertEquals(asset("sound/security_alert.ogg"), alarmSound());
+		settings = open(menu, R.id.btnSettings);
+		click(settings, R.id.linearRecordedOn);
+		assertEquals(asset("sound/security_alert.ogg"), closeAndSoundTheAlarm(settings, menu));
 	}
 
 	@Test
@@ -171,12 +167,7 @@ public class SettingsTest extends AppTest {
 		assertEquals("File Deleted", ShadowToast.getTextOfLatestToast());
 		assertFalse(new File("/sdcard/RecordedSound/door.3gp").exists());
 		assertTrue(new File("/sdcard/RecordedSound/notes.txt").exists());
-		click(settings, R.id.btnSettingsBack);
-		controller.windowFocusChanged(true);
-		idle(1000);
-		arm(menu);
-		move(3);
-		assertEquals(asset("sound/security_alert.ogg"), alarmSound());
+		assertEquals(asset("sound/security_alert.ogg"), closeAndSoundTheAlarm(settings, menu));
 	}
 
 	@Test
