@@ -244,13 +244,11 @@ class CounterDialog extends Dialog implements SensorListener{
 					// Cleared first so later events are ignored and the alarm starts only once per
 					// arming.
 					sensorStarted1=0;
-					new PhoneSecurityXmlActivity();
 					// passwordType 0 opens the PasswordLock activity and 1 shows a pattern dialog;
 					// any other value only starts the alarm service.
 					if (PhoneSecurityXmlActivity.passwordType == 0){
 						this.getContext().startActivity(new Intent(this.getContext(),PasswordLock.class));
 					}else{
-						new PhoneSecurityXmlActivity();
 						if(PhoneSecurityXmlActivity.passwordType == 1){
 							PhoneSecurityXmlActivity.dialogPattern = new PatternDialog(PhoneSecurityXmlActivity.context, R.style.MyTheme);
 							PhoneSecurityXmlActivity.dialogPattern.show();

@@ -649,9 +649,7 @@ public class MainMenu extends SurfaceView implements SurfaceHolder.Callback {
     	for (int i = 1; i < 22; i++) {
     		try {
     			if (bitmap.get(i) != null) {
-    				if (bitmap.get(i) != null) {
-    					bitmap.delete(i);
-    				}
+    				bitmap.delete(i);
     			}
     		} catch (Exception ex) {}
     	}

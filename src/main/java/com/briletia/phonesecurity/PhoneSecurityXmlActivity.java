@@ -177,7 +177,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 					linearBottomMain.setVisibility(View.VISIBLE);
 						
 					if(checkInternetConnection() && !shared.getBoolean("RemoveAds", false)){
-						new AppRater().app_launched(com.briletia.phonesecurity.PhoneSecurityXmlActivity.this);
+						new AppRater().app_launched(PhoneSecurityXmlActivity.this);
 						int loc = shared.getInt("CBMAIN", 1);
 						if(loc%2 != 0 && loc <= 13 || loc%10 == 0)
 						{
@@ -453,7 +453,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 						if(x1 > zz)
 							x1 = zz - zzz;
 						while(x1 < zz){
-							layoutParams.setMargins((int) ((int) x1/2.88), 0, 0, 0);
+							layoutParams.setMargins((int) (x1/2.88), 0, 0, 0);
 							btnActivate.setLayoutParams(layoutParams);
 							x1++;
 						}
@@ -488,7 +488,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 							@Override
 							public void run() {
 								while(x1>2){
-									layoutParams.setMargins((int) ((int) x1/2.88), 0, 0, 0);
+									layoutParams.setMargins((int) (x1/2.88), 0, 0, 0);
 									btnActivate.setLayoutParams(layoutParams);
 									x1--;
 								}
@@ -498,7 +498,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 					}
 					else{
 						while(x1 > 2){
-							layoutParams.setMargins((int) ((int) x1/2.88), 0, 0, 0);
+							layoutParams.setMargins((int) (x1/2.88), 0, 0, 0);
 							btnActivate.setLayoutParams(layoutParams);
 							x1--;
 						}
@@ -508,7 +508,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 				case MotionEvent.ACTION_MOVE:
 					int x = (int)event.getX();
 					if(x < zz && x >= 1){
-						layoutParams.setMargins((int) ((int) x/2.88), 0, 0, 0);
+						layoutParams.setMargins((int) (x/2.88), 0, 0, 0);
 						btnActivate.setLayoutParams(layoutParams);
 					}
 						break;
@@ -980,13 +980,13 @@ public class PhoneSecurityXmlActivity extends Activity{
 
 	private void fullAdsDialogMoreApps2() {
 		final Dialog dialog = new Dialog(
-				com.briletia.phonesecurity.PhoneSecurityXmlActivity.this,
+				PhoneSecurityXmlActivity.this,
 				R.style.SettingsDialogTheme);
 		dialog.setContentView(R.layout.fullpagead);
 		ImageView btn_continue = (ImageView) dialog
 				.findViewById(R.id.fullpageclose);
-		btn_continue.getLayoutParams().height = ((int) (screenHeight * 49) / 480);
-		btn_continue.getLayoutParams().width = ((int) (screenWidth * 35) / 320);
+		btn_continue.getLayoutParams().height = screenHeight * 49 / 480;
+		btn_continue.getLayoutParams().width = screenWidth * 35 / 320;
 		final FrameLayout frameLayout = (FrameLayout) dialog
 				.findViewById(R.id.fullpageadParent);
 		final List<Integer> choices = new LinkedList<Integer>();		
@@ -1108,7 +1108,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 	}
 
 	private void helpDialog() {
-		final Dialog dialog = new Dialog(com.briletia.phonesecurity.PhoneSecurityXmlActivity.this,R.style.SettingsDialogTheme);
+		final Dialog dialog = new Dialog(PhoneSecurityXmlActivity.this,R.style.SettingsDialogTheme);
 		dialog.setCancelable(true);
 		dialog.setContentView(R.layout.help);
 		dialog.show();
@@ -1317,7 +1317,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 	}
 	private void settingsDialog() {
 		started = 0;
-		final Dialog dialog = new Dialog(com.briletia.phonesecurity.PhoneSecurityXmlActivity.this,R.style.SettingsDialogTheme);
+		final Dialog dialog = new Dialog(PhoneSecurityXmlActivity.this,R.style.SettingsDialogTheme);
 		dialog.setContentView(R.layout.settings);
 		dialog.setCancelable(true);
 		final EditText edt = (EditText)dialog.findViewById(R.id.edtName);
@@ -1353,7 +1353,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 				}
 				try {
 				File from = new File(extracted1());
-				boolean del = from.delete();
+				from.delete();
 				} catch (Exception e) {
 				}
 				if(started1 == 1){
@@ -1801,7 +1801,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 							String name = edtName.getText().toString();
 							File from = new File(sampleRecord);
 							File to = new File(recordPath+name+".3gp");
-							boolean rename =from.renameTo(to);
+							from.renameTo(to);
 							linearName.setVisibility(LinearLayout.INVISIBLE);
 							linearSelectSound.setVisibility(LinearLayout.VISIBLE);
 							LoadSpinner(dialog, spin);
@@ -1814,13 +1814,12 @@ public class PhoneSecurityXmlActivity extends Activity{
 			}
 			/**
 			 * creates the recording folder and returns the sample file path
-			 * @return mFileName
+			 * @return sampleRecord
 			 */
 			private String preparingAudioRecorder() {
 				File wallpaperDirectory = new File(recordPath); 
 				wallpaperDirectory.mkdirs();
-				String mFileName = sampleRecord;
-				return mFileName;
+				return sampleRecord;
 			}
 		});
 		

@@ -220,11 +220,9 @@ public class log extends ListActivity {
 		final Button btnShowPhotoBack = (Button) dialog.findViewById(R.id.btnShowPhotoBack);
 		
 		try {
-			final String saveFileName = path;
-			
 			if(!path.equals("Path"))
 			{
-				final Bitmap bmp = BitmapFactory.decodeFile(saveFileName);
+				final Bitmap bmp = BitmapFactory.decodeFile(path);
 			    
 			    // mirror the image horizontally
 			    final Matrix matrix = new Matrix();
@@ -342,8 +340,6 @@ public class log extends ListActivity {
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		
-		final Dialog dialog = null;
-		
 		switch(id)
 		{
 		case 0 :
@@ -398,7 +394,7 @@ public class log extends ListActivity {
 				.create();
 			return alertDialog;
 		}
-		return dialog;
+		return null;
 	}
 	
 	
