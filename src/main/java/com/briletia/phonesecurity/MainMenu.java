@@ -474,7 +474,7 @@ public class MainMenu extends SurfaceView implements SurfaceHolder.Callback {
 
     public void surfaceCreated(SurfaceHolder holder) {
     	AudioManager audioManager = (AudioManager) PhoneSecurityXmlActivity.context.getSystemService(Context.AUDIO_SERVICE);
-    	audioManager.setStreamVolume(3, 100, 0);
+    	audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 100, 0);
     	
     	screenHeight = PhoneSecurityXmlActivity.screenHeight;
         screenWidth = PhoneSecurityXmlActivity.screenWidth;

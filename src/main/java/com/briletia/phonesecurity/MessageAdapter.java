@@ -57,8 +57,7 @@ public class MessageAdapter extends CursorAdapter {
 			Camera.CameraInfo info = new Camera.CameraInfo();
 			for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
 				Camera.getCameraInfo(i, info);
-				// 1 is Camera.CameraInfo.CAMERA_FACING_FRONT.
-				if(info.facing == 1){
+				if(info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT){
 					showPhoto = 1;
 				}
 			}

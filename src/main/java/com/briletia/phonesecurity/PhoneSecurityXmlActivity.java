@@ -181,7 +181,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 						int loc = shared.getInt("CBMAIN", 1);
 						if(loc%2 != 0 && loc <= 13 || loc%10 == 0)
 						{
-							Constants.cb.show("PS_Main_Menu");
+							Constants.cb.show(Constants.MAINMENU);
 							if(!Constants.cb.loaded)
 							{
 								fullAdsDialogMoreApps2();
@@ -429,10 +429,10 @@ public class PhoneSecurityXmlActivity extends Activity{
 		final int zz = screenWidth*150/320;
 		int zzz = screenWidth*70/320;
 		final ImageView btnActivate = (ImageView)findViewById(R.id.Button01);
-		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(screenWidth*55/320, -1);
+		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(screenWidth*55/320, LayoutParams.MATCH_PARENT);
 		btnActivate.setLayoutParams(layoutParams1);
 		FrameLayout frmMain =(FrameLayout)findViewById(R.id.frm);
-		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(screenWidth*170/320, -1);
+		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(screenWidth*170/320, LayoutParams.MATCH_PARENT);
 		frmMain.setLayoutParams(layoutParams2);
 		
 		final LinearLayout lmain =(LinearLayout)findViewById(R.id.linearBgDisable);
