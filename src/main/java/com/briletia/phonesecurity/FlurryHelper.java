@@ -64,7 +64,7 @@ public class FlurryHelper extends Activity {
 			try {
 				String Version = String.valueOf(Build.VERSION.SDK_INT);
 				String Brand = Build.BRAND;
-				String ReleaseVirson = Build.VERSION.RELEASE;
+				String ReleaseVersion = Build.VERSION.RELEASE;
 
 				// Each value is logged twice: once as a plain event with a colon prefix, and once
 				// as a timed event without the colon.
@@ -74,8 +74,8 @@ public class FlurryHelper extends Activity {
 				FlurryAgent.onEvent("VNE:" + Version);
 				FlurryAgent.logEvent("VNLE" + Version, true);
 
-				FlurryAgent.onEvent("RVE:" + ReleaseVirson);
-				FlurryAgent.logEvent("RVLE" + ReleaseVirson, true);
+				FlurryAgent.onEvent("RVE:" + ReleaseVersion);
+				FlurryAgent.logEvent("RVLE" + ReleaseVersion, true);
 
 			} catch (Exception e) {
 				e.printStackTrace();

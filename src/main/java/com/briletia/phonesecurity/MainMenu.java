@@ -70,7 +70,7 @@ public class MainMenu extends SurfaceView implements SurfaceHolder.Callback {
 	float curX;
 	SparseArray<Bitmap> bitmap;
 	Typeface mFace;
-	static int txtSize, txtSize2 ;
+	static int txtSize, growingTxtSize ;
 	static String Photopath = "Path";
 	Handler handler;
 	float destination, tempDestination;
@@ -127,27 +127,27 @@ public class MainMenu extends SurfaceView implements SurfaceHolder.Callback {
 					if(CounterDialog.animCounter == 5)
 					{
 						txtCounter = "5";
-						commonAnimation2(canvas);
+						countdownDigitAnimation(canvas);
 					}
 					else if(CounterDialog.animCounter == 4)
 					{
 						txtCounter = "4";
-						commonAnimation2(canvas);
+						countdownDigitAnimation(canvas);
 					}
 					else if(CounterDialog.animCounter == 3)
 					{
 						txtCounter = "3";
-						commonAnimation2(canvas);
+						countdownDigitAnimation(canvas);
 					}
 					else if(CounterDialog.animCounter == 2)
 					{
 						txtCounter = "2";
-						commonAnimation2(canvas);
+						countdownDigitAnimation(canvas);
 					}
 					else if(CounterDialog.animCounter == 1) 
 					{
 						txtCounter = "1";
-						commonAnimation2(canvas);
+						countdownDigitAnimation(canvas);
 					}
 					else if(CounterDialog.animCounter == 0)
 					{
@@ -155,7 +155,7 @@ public class MainMenu extends SurfaceView implements SurfaceHolder.Callback {
 						tempDestination = destination;
 						count = 250;
 						scale=0;
-						txtSize2 = 0;
+						growingTxtSize = 0;
 					}
 				}
     		}
@@ -170,7 +170,7 @@ public class MainMenu extends SurfaceView implements SurfaceHolder.Callback {
        	} catch(Exception e){}
     }
     
-    private void commonAnimation2(Canvas canvas)
+    private void countdownDigitAnimation(Canvas canvas)
     {
     	try{  
     		if(scale <= 1) {
@@ -178,7 +178,7 @@ public class MainMenu extends SurfaceView implements SurfaceHolder.Callback {
     		}
         	Paint txtPaint = new Paint();
         	txtPaint.setColor(Color.WHITE);
-        	txtPaint.setTextSize(txtSize2);
+        	txtPaint.setTextSize(growingTxtSize);
         	txtPaint.setTypeface(mFace);
         	txtPaint.setTextAlign(Align.CENTER);
         	txtPaint.setFakeBoldText(true);
@@ -186,8 +186,8 @@ public class MainMenu extends SurfaceView implements SurfaceHolder.Callback {
     		txtPaint.setFilterBitmap(true);
     		txtPaint.setDither(true);
     		txtPaint.setAntiAlias(true);
-        	if(txtSize2 <= txtSize) {
-        		txtSize2 = txtSize2+(18*screenHeight)/570;
+        	if(growingTxtSize <= txtSize) {
+        		growingTxtSize = growingTxtSize+(18*screenHeight)/570;
         	} else {
         		count = count - 8;		
         	}

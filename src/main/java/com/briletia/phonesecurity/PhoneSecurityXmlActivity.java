@@ -106,14 +106,14 @@ public class PhoneSecurityXmlActivity extends Activity{
 	static int tapOn = 0;
 	static boolean moreApps = false, showDialog = false;		
 	int x1,check=0,useRecorded = 0,clicked = 0,startRecording = 0,sd=0,started = 0,cancel= 0,started1 = 0,onceStarted =0;
-	String recordPath = extracted();
+	String recordPath = recordFolder();
 	@SuppressLint({ "SdCardPath" })
-	private String extracted() {
+	private String recordFolder() {
 		return "/sdcard/RecordedSound/";
 	}
-	String sampleRecord = extracted1();
+	String sampleRecord = sampleRecordFile();
 	@SuppressLint({ "SdCardPath" })
-	private String extracted1() {
+	private String sampleRecordFile() {
 		return "/sdcard/RecordedSound/audiorecordtest.3gp";
 	}
 	String itemSelected = "-1";
@@ -184,7 +184,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 							Constants.cb.show(Constants.MAINMENU);
 							if(!Constants.cb.loaded)
 							{
-								fullAdsDialogMoreApps2();
+								fullAdsDialogMoreApps();
 							}
 						}
 						else
@@ -426,8 +426,8 @@ public class PhoneSecurityXmlActivity extends Activity{
 	}
 	private void moveSwitch() {
 		 shared = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		final int zz = screenWidth*150/320;
-		int zzz = screenWidth*70/320;
+		final int slideEnd = screenWidth*150/320;
+		int armZone = screenWidth*70/320;
 		final ImageView btnActivate = (ImageView)findViewById(R.id.Button01);
 		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(screenWidth*55/320, LayoutParams.MATCH_PARENT);
 		btnActivate.setLayoutParams(layoutParams1);
@@ -449,10 +449,10 @@ public class PhoneSecurityXmlActivity extends Activity{
 				case MotionEvent.ACTION_UP:
 					if(clicked == 0){
 					x1 = (int)event.getX();
-					if(x1 > zz - zzz){
-						if(x1 > zz)
-							x1 = zz - zzz;
-						while(x1 < zz){
+					if(x1 > slideEnd - armZone){
+						if(x1 > slideEnd)
+							x1 = slideEnd - armZone;
+						while(x1 < slideEnd){
 							layoutParams.setMargins((int) (x1/2.88), 0, 0, 0);
 							btnActivate.setLayoutParams(layoutParams);
 							x1++;
@@ -507,7 +507,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 					break;
 				case MotionEvent.ACTION_MOVE:
 					int x = (int)event.getX();
-					if(x < zz && x >= 1){
+					if(x < slideEnd && x >= 1){
 						layoutParams.setMargins((int) (x/2.88), 0, 0, 0);
 						btnActivate.setLayoutParams(layoutParams);
 					}
@@ -978,7 +978,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 		
 	}
 
-	private void fullAdsDialogMoreApps2() {
+	private void fullAdsDialogMoreApps() {
 		final Dialog dialog = new Dialog(
 				PhoneSecurityXmlActivity.this,
 				R.style.SettingsDialogTheme);
@@ -1352,7 +1352,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 					mRecorder.release();
 				}
 				try {
-				File from = new File(extracted1());
+				File from = new File(sampleRecordFile());
 				from.delete();
 				} catch (Exception e) {
 				}
@@ -1710,7 +1710,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 				if(itemSelected.equals("-1") || temp == null || temp.length <= 0){
 					if(temp!= null && temp.length > 0){
 						File from = new File(recordPath+temp[0]);
-						System.out.println("File Name = "+extracted1()+temp[0]);
+						System.out.println("File Name = "+sampleRecordFile()+temp[0]);
 						delete = from.delete();
 						if(delete == true){
 							Toast.makeText(getApplicationContext(), "File Deleted", Toast.LENGTH_LONG).show();
@@ -1817,8 +1817,8 @@ public class PhoneSecurityXmlActivity extends Activity{
 			 * @return sampleRecord
 			 */
 			private String preparingAudioRecorder() {
-				File wallpaperDirectory = new File(recordPath); 
-				wallpaperDirectory.mkdirs();
+				File recordDirectory = new File(recordPath); 
+				recordDirectory.mkdirs();
 				return sampleRecord;
 			}
 		});
@@ -1923,7 +1923,7 @@ public class PhoneSecurityXmlActivity extends Activity{
 		spin.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arSg3) {
+					int arg2, long arg3) {
 				if(useRecorded == 1 && itemSelected != null){
 					wheelMenuCheck = 6;
 				}
